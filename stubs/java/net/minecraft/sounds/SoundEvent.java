@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's SoundEvent: a named sound (nothing is played).
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {}

@@ -3,6 +3,10 @@ package com.prilatro.tachostiles;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLauncher;
@@ -23,6 +27,19 @@ public final class TestServer {
     }
 
     public static BlockPos ground(int x, int z) { return new BlockPos(x, 63, z); }
+
+    /** An armed mob of the type standing on the ground at (x, z), facing yaw, added to the level. */
+    public static <T extends Mob> T spawn(ServerLevel level, EntityType<T> type, double x, double z, float yaw) {
+        T mob = type.m_20615_(level);
+        mob.m_7678_(x, 64, z, yaw, 0);
+        mob.m_5618_(yaw);
+        mob.m_5616_(yaw);
+        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.COMMAND, null, null);
+        level.m_7967_(mob);
+        return mob;
+    }
+
+    public static void tick(MinecraftServer server, int ticks) { for (int i = 0; i < ticks; i++) server.tickServer(); }
 
     /** Runs the action and returns what was logged meanwhile. */
     public static String logOf(Runnable action) {

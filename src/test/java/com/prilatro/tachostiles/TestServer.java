@@ -8,6 +8,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
+import java.util.List;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.server.ServerLauncher;
 
@@ -37,6 +40,20 @@ public final class TestServer {
         mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.COMMAND, null, null);
         level.m_7967_(mob);
         return mob;
+    }
+
+    /** A TaCZ gun stack of the given gun with the given rounds in the magazine and one in the barrel. */
+    public static ItemStack gun(String gunId, int rounds) {
+        ItemStack gun = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("tacz:modern_kinetic_gun")));
+        gun.m_41784_().m_128359_("GunId", gunId);
+        gun.m_41784_().m_128405_("GunCurrentAmmoCount", rounds);
+        gun.m_41784_().m_128379_("HasBulletInBarrel", true);
+        return gun;
+    }
+
+    /** The stacks lying on the ground as item entities. */
+    public static List<ItemStack> drops(ServerLevel level) {
+        return level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_()).toList();
     }
 
     public static void tick(MinecraftServer server, int ticks) { for (int i = 0; i < ticks; i++) server.tickServer(); }

@@ -104,5 +104,6 @@ public class MinecraftServer {
             e.load(tag);
             overworld.m_7967_(e);
         }
+        System.out.println("[server] loaded " + list.size() + " entities from " + file);
     }
 }

@@ -47,6 +47,7 @@ public abstract class Entity {
     public void m_146870_() { removed = true; } // discard
     public int m_19879_() { return id; } // getId
     public UUID m_20148_() { return uuid; } // getUUID
+    public void m_20084_(UUID uuid) { this.uuid = uuid; } // setUUID
     public Component m_7755_() { return Component.m_237113_(type.name); } // getName
     public Level m_9236_() { return level; } // level
     public RandomSource m_217043_() { return random; } // getRandom

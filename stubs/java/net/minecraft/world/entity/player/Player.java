@@ -15,7 +15,12 @@ public abstract class Player extends LivingEntity {
     public GameType gameMode = GameType.SURVIVAL;
     public final List<Component> messages = new ArrayList<>();
 
-    protected Player(Level level, String name) { super(EntityType.PLAYER, level); this.name = name; }
+    /** An offline player: the UUID follows from the name, so it is the same on every start. */
+    protected Player(Level level, String name) {
+        super(EntityType.PLAYER, level);
+        this.name = name;
+        m_20084_(java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+    }
 
     @Override public Component m_7755_() { return Component.m_237113_(name); }
     public boolean m_7500_() { return gameMode == GameType.CREATIVE; } // isCreative

@@ -32,6 +32,12 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegisterEvent;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+
+import javax.imageio.ImageIO;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.JarURLConnection;
@@ -45,6 +51,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Stream;
 
@@ -166,14 +174,41 @@ public class ServerLauncher {
         return classes;
     }
 
-    /** The client side: each mod registers its renderers, and each is built through its provider. */
+    /**
+     * The client side: each mod registers its renderers and each is built through its provider. The client check then
+     * loads each renderer's texture as an image, and wants a lang entry and an item model for every entity type and
+     * item of the namespaces that have renderers; it fails naming what is missing.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Map<EntityType<?>, EntityRenderer<?>> startClient() {
+    public static Map<EntityType<?>, EntityRenderer<?>> startClient(ServerLevel level) throws java.io.IOException {
         Map<EntityType<?>, EntityRendererProvider<?>> providers = new LinkedHashMap<>();
         for (IEventBus bus : MOD_BUSES) bus.post(new EntityRenderersEvent.RegisterRenderers(providers));
         Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
         EntityRendererProvider.Context context = new EntityRendererProvider.Context();
-        providers.forEach((type, provider) -> renderers.put(type, ((EntityRendererProvider) provider).create(context)));
+        List<String> missing = new ArrayList<>();
+        Set<String> namespaces = new java.util.TreeSet<>();
+        for (var entry : providers.entrySet()) {
+            EntityRenderer renderer = ((EntityRendererProvider) entry.getValue()).create(context);
+            renderers.put(entry.getKey(), renderer);
+            ResourceLocation texture = renderer.m_5478_(entry.getKey().m_20615_(level));
+            String path = "assets/" + texture.namespace() + "/" + texture.path();
+            URL image = ServerLauncher.class.getClassLoader().getResource(path);
+            if (image == null || ImageIO.read(image) == null) missing.add("texture " + path);
+            namespaces.add(ForgeRegistries.ENTITY_TYPES.getKey(entry.getKey()).namespace());
+        }
+        for (String ns : namespaces) {
+            URL langFile = ServerLauncher.class.getClassLoader().getResource("assets/" + ns + "/lang/en_us.json");
+            JsonObject lang = langFile == null ? new JsonObject() : JsonParser.parseReader(new InputStreamReader(langFile.openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            ForgeRegistries.ENTITY_TYPES.entries().keySet().stream().filter(id -> id.namespace().equals(ns))
+                    .filter(id -> !lang.has("entity." + ns + "." + id.path())).forEach(id -> missing.add("lang entity." + ns + "." + id.path()));
+            for (ResourceLocation id : ForgeRegistries.ITEMS.entries().keySet()) {
+                if (!id.namespace().equals(ns)) continue;
+                if (!lang.has("item." + ns + "." + id.path())) missing.add("lang item." + ns + "." + id.path());
+                String model = "assets/" + ns + "/models/item/" + id.path() + ".json";
+                if (ServerLauncher.class.getClassLoader().getResource(model) == null) missing.add("item model " + model);
+            }
+        }
+        if (!missing.isEmpty()) throw new IllegalStateException("Client check failed, missing: " + String.join(", ", missing));
         return renderers;
     }
 

@@ -257,9 +257,15 @@ class BrainJobsTest {
         assertTrue(npc.m_20184_().f_82480_ >= -0.08);
 
         for (int x = 5; x < 16; x++) for (int z = -5; z < 6; z++) for (int y = 64; y < 67; y++) level.setBlock(new BlockPos(x, y, z), Blocks.WATER);
-        AbstractScavEntity swimmer = TestServer.spawn(level, EntityTypeRegistry.SOLDIER.get(), 10.5, 0.5, 0);
+        AbstractScavEntity swimmer = TestServer.spawn(level, EntityTypeRegistry.SCAVENGER.get(), 10.5, 0.5, 0);
         double top = 0;
-        for (int i = 0; i < 40; i++) { server.tickServer(); top = Math.max(top, swimmer.m_20186_()); }
+        WalkTarget first = null;
+        for (int i = 0; i < 600 && (i < 100 || first == null); i++) {
+            server.tickServer();
+            if (i < 100) top = Math.max(top, swimmer.m_20186_());
+            if (first == null) first = BrainUtils.getMemory(swimmer, MemoryModuleType.f_26370_);
+        }
         assertTrue(top > 65, "floated to " + top);
+        assertFalse(level.m_8055_(first.target().m_6675_()).m_60734_().water, "heads for land");
     }
 }

@@ -30,7 +30,6 @@ public class CompoundTag implements Tag {
     public CompoundTag m_128469_(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); } // getCompound
     public ListTag m_128437_(String key, int type) { return values.get(key) instanceof ListTag l ? l : new ListTag(); } // getList
     public boolean m_128441_(String key) { return values.containsKey(key); } // contains
-    public void m_128473_(String key) { values.remove(key); } // remove
     public Set<String> m_128431_() { return values.keySet(); } // getAllKeys
 
     public CompoundTag m_6426_() { // copy

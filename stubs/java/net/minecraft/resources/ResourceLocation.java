@@ -12,6 +12,5 @@ public record ResourceLocation(String namespace, String path) implements java.io
         try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
     }
     public String m_135815_() { return path; } // getPath
-    public String m_135827_() { return namespace; } // getNamespace
     @Override public String toString() { return namespace + ":" + path; }
 }

@@ -8,7 +8,6 @@ import com.tacz.guns.item.ModernKineticGunItem;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -211,7 +210,4 @@ public class ServerLauncher {
         if (!missing.isEmpty()) throw new IllegalStateException("Client check failed, missing: " + String.join(", ", missing));
         return renderers;
     }
-
-    /** A player who logs in while the server runs. */
-    public static ServerPlayer login(MinecraftServer server, String name) { return server.addPlayer(name); }
 }

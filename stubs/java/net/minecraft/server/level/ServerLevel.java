@@ -30,7 +30,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override public ServerLevel m_6018_() { return this; } // getLevel
-    public MinecraftServer m_7654_() { return server; } // getServer
     public ResourceKey<Level> m_46472_() { return OVERWORLD; } // dimension
     public GameRules m_46469_() { return server.gameRules; } // getGameRules
     public DimensionDataStorage m_8895_() { return dataStorage; } // getDataStorage

@@ -44,7 +44,6 @@ public abstract class Entity {
     public EntityType<?> m_6095_() { return type; } // getType
     public boolean m_6084_() { return !removed; } // isAlive
     public boolean m_213877_() { return removed; } // isRemoved
-    public void m_146870_() { removed = true; } // discard
     public int m_19879_() { return id; } // getId
     public UUID m_20148_() { return uuid; } // getUUID
     public void m_20084_(UUID uuid) { this.uuid = uuid; } // setUUID

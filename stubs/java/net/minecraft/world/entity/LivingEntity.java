@@ -59,7 +59,6 @@ public abstract class LivingEntity extends Entity {
     public void m_21564_(float zza) { this.zza = zza; } // setZza
     public void m_21570_(float xxa) { this.xxa = xxa; } // setXxa
     public void m_7910_(float speed) { this.speed = speed; } // setSpeed
-    public float m_6113_() { return speed; } // getSpeed
     public void m_6862_(boolean jumping) { this.jumping = jumping; } // setJumping
     public void m_5618_(float rot) { yBodyRot = rot; } // setYBodyRot
     public void m_5616_(float rot) { yHeadRot = rot; } // setYHeadRot

@@ -7,5 +7,4 @@ public class LivingChangeTargetEvent extends LivingEvent {
     private LivingEntity newTarget;
     public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) { super(entity); this.newTarget = newTarget; }
     public LivingEntity getNewTarget() { return newTarget; }
-    public void setNewTarget(LivingEntity target) { newTarget = target; }
 }

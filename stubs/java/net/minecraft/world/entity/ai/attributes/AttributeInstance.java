@@ -5,6 +5,5 @@ public class AttributeInstance {
     private double base;
     public AttributeInstance(double base) { this.base = base; }
     public void m_22100_(double value) { base = value; } // setBaseValue
-    public double m_22115_() { return base; } // getBaseValue
     public double m_22135_() { return base; } // getValue
 }

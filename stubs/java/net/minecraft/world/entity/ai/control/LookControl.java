@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
@@ -13,8 +12,6 @@ public class LookControl {
     public LookControl(Mob mob) { this.mob = mob; }
 
     public void m_24946_(double x, double y, double z) { wanted = new Vec3(x, y, z); } // setLookAt
-    public void m_148051_(Entity entity) { wanted = entity.m_146892_(); } // setLookAt(entity)
-    public Vec3 wanted() { return wanted; }
 
     private static float rotateTowards(float from, float to, float max) {
         return from + Math.max(-max, Math.min(max, Mth.wrapDegrees(to - from)));

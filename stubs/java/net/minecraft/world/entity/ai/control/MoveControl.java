@@ -13,7 +13,6 @@ public class MoveControl {
     public MoveControl(Mob mob) { this.mob = mob; }
 
     public void m_6849_(double x, double y, double z, double speed) { wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; moving = true; } // setWantedPosition
-    public boolean m_24995_() { return moving; } // hasWanted
 
     public void m_8126_() { // tick
         if (!moving) { mob.m_21564_(0); return; }

@@ -46,7 +46,6 @@ public abstract class PathNavigation {
         if (path != null) targetPos = path.m_77406_();
         return path != null;
     }
-    public boolean m_26519_(double x, double y, double z, double speed) { return m_26536_(m_7864_(BlockPos.containing(x, y, z), 0), speed); } // moveTo
 
     public void m_26569_() { if (targetPos != null) m_26536_(m_7864_(targetPos, 0), speedModifier); } // recomputePath
 

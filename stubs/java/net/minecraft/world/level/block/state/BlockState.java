@@ -24,7 +24,6 @@ public final class BlockState {
         if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + block);
         return (T) values.get(property);
     }
-    public boolean m_61138_(Property<?> property) { return values.containsKey(property); } // hasProperty
     public <T extends Comparable<T>, V extends T> BlockState m_61124_(Property<T> property, V value) { // setValue
         m_61143_(property);
         Map<Property<?>, Comparable<?>> copy = new HashMap<>(values);

@@ -35,19 +35,20 @@ public class MinecraftServer {
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
         this.overworld = new ServerLevel(this, worldDir.resolve("data"));
+        var gamerule = Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2));
         for (var rule : gameRules.all().entrySet()) {
             String name = rule.getKey().id();
             GameRules.Value<?> value = rule.getValue();
-            dispatcher.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2))
-                    .then(Commands.m_82127_(name)
-                            .executes(c -> { c.getSource().m_243053_(Component.m_237113_("Gamerule " + name + " is currently set to: " + value.serialize())); return 1; })
-                            .then(Commands.m_82129_("value", word -> word)
-                                    .executes(c -> {
-                                        if (!value.parse(c.getArgument("value", String.class))) throw new CommandSyntaxException("Invalid value for " + name);
-                                        c.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + name + " is now set to: " + value.serialize()), true);
-                                        return 1;
-                                    }))));
+            gamerule.then(Commands.m_82127_(name)
+                    .executes(c -> { c.getSource().m_243053_(Component.m_237113_("Gamerule " + name + " is currently set to: " + value.serialize())); return 1; })
+                    .then(Commands.m_82129_("value", word -> word)
+                            .executes(c -> {
+                                if (!value.parse(c.getArgument("value", String.class))) throw new CommandSyntaxException("Invalid value for " + name);
+                                c.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + name + " is now set to: " + value.serialize()), true);
+                                return 1;
+                            })));
         }
+        dispatcher.register(gamerule);
         dispatcher.register(Commands.m_82127_("stop").requires(s -> s.m_6761_(4)).executes(c -> { running = false; return 1; }));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }

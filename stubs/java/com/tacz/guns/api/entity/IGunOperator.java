@@ -40,7 +40,8 @@ public class IGunOperator {
 
     private long now() { return entity.m_9236_().m_46467_(); }
     private GunData data(ItemStack stack) {
-        ResourceLocation id = IGun.getIGunOrNull(stack) == null ? null : IGun.getIGunOrNull(stack).getGunId(stack);
+        IGun gun = IGun.getIGunOrNull(stack);
+        ResourceLocation id = gun == null ? null : gun.getGunId(stack);
         return id == null ? null : TimelessAPI.getCommonGunIndex(id).map(g -> g.getGunData()).orElse(null);
     }
     /** Finishes a reload whose time has come: the magazine is full. */
@@ -126,10 +127,7 @@ public class IGunOperator {
         for (LivingEntity e : entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(RANGE), e -> e != entity && e.m_6084_())) {
             AABB box = e.m_20191_();
             for (double t = 0; t < limit; t += 0.1) {
-                if (box.contains(from.m_82549_(dir.m_82490_(t)))) {
-                    if (t < limit) { limit = t; best = e; }
-                    break;
-                }
+                if (box.contains(from.m_82549_(dir.m_82490_(t)))) { limit = t; best = e; break; }
             }
         }
         return best;

@@ -14,18 +14,14 @@ public class SmartBrain<E extends LivingEntity & SmartBrainOwner<E>> extends Bra
 
     public SmartBrain(E owner) { groups = List.of(owner.getCoreTasks(), owner.getFightTasks(), owner.getIdleTasks()); }
 
-    private boolean active(BrainActivityGroup<?> group) {
-        if (group.activity().equals("core")) return true;
-        boolean fighting = groups.get(1).requiredMemory() != null && m_21874_(groups.get(1).requiredMemory()) && !groups.get(1).behaviours().isEmpty();
-        return group.activity().equals("fight") == fighting;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void m_21865_(ServerLevel level, E entity) { // tick
         long time = level.m_46467_();
+        BrainActivityGroup<? extends E> fight = groups.get(1);
+        boolean fighting = fight.requiredMemory() != null && m_21874_(fight.requiredMemory()) && !fight.behaviours().isEmpty();
         for (BrainActivityGroup<? extends E> group : groups) {
-            boolean active = active(group);
+            boolean active = group == groups.get(0) || (group == fight) == fighting;
             for (Behavior<?> b : group.behaviours()) {
                 Behavior<E> behaviour = (Behavior<E>) b;
                 if (!active) { behaviour.m_22562_(level, entity, time); continue; }

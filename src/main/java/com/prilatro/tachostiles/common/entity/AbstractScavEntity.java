@@ -308,7 +308,7 @@ public abstract class AbstractScavEntity extends PathfinderMob implements SmartB
                 new FirstApplicableBehaviour<>(new SetPlayerLookTarget<>(), new SetRandomLookTarget<>()),
                 new FirstApplicableBehaviour<>(
                         new InvestigateLastKnownPosition<>(),
-                        new FollowPatrolLeader<>(),
+                        new FollowPatrolLeader<>().noTimeout(),
                         new OneRandomBehaviour<>(new WaterAvoidingSetRandomWalkTarget<>().speedModifier(0.7f), new Idle<>().runFor(e -> e.m_217043_().m_188503_(30) + 30))
                 )
         );

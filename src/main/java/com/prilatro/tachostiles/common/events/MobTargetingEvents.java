@@ -54,20 +54,20 @@ public class MobTargetingEvents {
     //  We register this on EntityJoinLevelEvent so it fires once when
     //  the mob enters the world, rather than re-scanning every tick.
     // ----------------------------------------------------------------
-    private static final String INJECTED_TAG = "tacz_hostiles_target_goal_injected";
 
     /**
-     * Fires each time a mob joins a level, not only on first spawn. The persistent-data tag is
-     * what keeps the goal from being added twice to the same mob.
+     * Fires each time a mob joins a level, not only on first spawn. The goal already in the
+     * mob's target selector is what keeps it from being added twice; it is not saved, so a mob
+     * loaded again gets it again.
      */
     @SubscribeEvent
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         if (!(event.getEntity() instanceof Mob mob)) return;
-        // The level check returns before any tag is read or written.
+        // The level check returns before the goals are looked at.
         if (event.getLevel().m_5776_()) return;
 
         // Don't inject twice
-        if (mob.getPersistentData().m_128471_(INJECTED_TAG)) return;
+        if (mob.f_21346_.m_148105_().stream().anyMatch(g -> g.m_26015_() instanceof HostileMobConflictTargetGoal)) return;
         // Only inject if the config option is enabled
         if (!Config.HOSTILE_MOB_CONFLICT.get()) return;
 
@@ -79,15 +79,12 @@ public class MobTargetingEvents {
                 || mob instanceof Slime;
 
         // The instanceof checks also match subclasses, such as Husk (Zombie), Stray (Skeleton),
-        // CaveSpider (Spider) and MagmaCube (Slime). While the option is off, nothing is tagged,
+        // CaveSpider (Spider) and MagmaCube (Slime). While the option is off, nothing is added,
         // so mobs joining after it is enabled still get the goal.
         if (isEligible) {
             // Priority 3 places the goal relative to the mob's existing target goals, where lower
             // numbers are tried first.
             mob.f_21346_.m_25352_(3, new HostileMobConflictTargetGoal(mob));
-            // The tag is set only after insertion and only for eligible mobs, so ineligible mobs
-            // are rechecked on every join.
-            mob.getPersistentData().m_128379_(INJECTED_TAG, true);
             if (Config.ENABLE_DEBUG_LOGGING.get()) {
                 TaCZHostiles.LOGGER.info("[MobTargeting] Injected NPC target goal into {} ({})",
                         mob.getClass().getSimpleName(), mob.m_19879_());

@@ -38,8 +38,7 @@ class HostileMobConflictTest {
         npc.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
         return npc;
     }
-    static long conflictGoals(Mob mob) { return mob.f_21346_.goals().stream().filter(g -> g instanceof HostileMobConflictTargetGoal).count(); }
-    static boolean tagged(Mob mob) { return mob.getPersistentData().m_128471_("tacz_hostiles_target_goal_injected"); }
+    static long conflictGoals(Mob mob) { return mob.f_21346_.m_148105_().stream().filter(g -> g.m_26015_() instanceof HostileMobConflictTargetGoal).count(); }
 
     @Test
     void aZombieAndAScavengerTargetEachOtherAndOnlyTheFiveKindsGetTheGoalOnce() throws Exception {
@@ -59,9 +58,9 @@ class HostileMobConflictTest {
         assertEquals(1, conflictGoals(zombie[0]));
         for (EntityType<? extends Mob> type : List.of(EntityType.SKELETON, EntityType.SPIDER, EntityType.CREEPER, EntityType.SLIME)) {
             Mob mob = TestServer.spawn(level, type, 40.5, 40.5, 0);
-            assertTrue(conflictGoals(mob) == 1 && tagged(mob), type.toString());
+            assertEquals(1, conflictGoals(mob), type.toString());
         }
-        assertTrue(conflictGoals(npc) == 0 && !tagged(npc));
+        assertEquals(0, conflictGoals(npc));
     }
 
     @Test
@@ -70,8 +69,21 @@ class HostileMobConflictTest {
         AbstractScavEntity npc = scavenger();
         Zombie zombie = TestServer.spawn(level, EntityType.ZOMBIE, 0.5, 10.5, 180);
         TestServer.tick(server, 40);
-        assertTrue(conflictGoals(zombie) == 0 && !tagged(zombie));
+        assertEquals(0, conflictGoals(zombie));
         assertNull(BrainUtils.getTargetOfEntity(npc));
         assertNull(zombie.m_5448_());
+    }
+
+    @Test
+    void aZombieLoadedAfterARestartGetsTheGoalOnceAgain() throws Exception {
+        start();
+        TestServer.spawn(level, EntityType.ZOMBIE, 0.5, 10.5, 180);
+        server.save();
+        start();
+        Zombie zombie = (Zombie) level.entities().stream().filter(e -> e instanceof Zombie).findFirst().orElseThrow();
+        AbstractScavEntity npc = scavenger();
+        assertEquals(1, conflictGoals(zombie));
+        for (int i = 0; i < 200 && zombie.m_5448_() == null; i++) server.tickServer();
+        assertSame(npc, zombie.m_5448_());
     }
 }

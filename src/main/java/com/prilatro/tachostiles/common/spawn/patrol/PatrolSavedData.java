@@ -67,12 +67,12 @@ public class PatrolSavedData extends SavedData {
     @Override
     public CompoundTag m_7176_(CompoundTag tag) {
         ListTag list = new ListTag();
-        // A player present in any one map is written with all three fields, and any missing field
-        // is written as 0.
+        // A player present in any one map is written with a missing cooldown or counter as 0; a
+        // missing chance is left out, so the base chance still applies after a load.
         for (UUID id : allKnownPlayers()) {
             CompoundTag entry = new CompoundTag();
             entry.m_128362_("Player", id);
-            entry.m_128347_("Chance", chance.getOrDefault(id, 0.0));
+            if (chance.containsKey(id)) entry.m_128347_("Chance", chance.get(id));
             entry.m_128405_("Cooldown", cooldownTicks.getOrDefault(id, 0));
             entry.m_128405_("TickCounter", tickCounter.getOrDefault(id, 0));
             list.add(entry);
@@ -96,8 +96,8 @@ public class PatrolSavedData extends SavedData {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
             UUID id = entry.m_128342_("Player");
-            // After load, every saved player has an entry in all three maps.
-            data.chance.put(id, entry.m_128459_("Chance"));
+            // After load, every saved player has a cooldown and a counter, and a chance if one was saved.
+            if (entry.m_128441_("Chance")) data.chance.put(id, entry.m_128459_("Chance"));
             data.cooldownTicks.put(id, entry.m_128451_("Cooldown"));
             data.tickCounter.put(id, entry.m_128451_("TickCounter"));
         }

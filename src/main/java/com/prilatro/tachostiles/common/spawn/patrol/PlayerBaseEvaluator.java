@@ -47,9 +47,9 @@ public class PlayerBaseEvaluator {
         int score = 0;
         for (int dx = -SCAN_RADIUS_XZ; dx <= SCAN_RADIUS_XZ; dx += SCAN_STEP) {
             for (int dz = -SCAN_RADIUS_XZ; dz <= SCAN_RADIUS_XZ; dz += SCAN_STEP) {
-                // Vertical offsets are -3, -1, 1 and 3, so the center's own layer is never
-                // sampled. With 9 x 9 x 4 steps, at most 324 positions are checked.
-                for (int dy = -SCAN_RADIUS_Y; dy <= SCAN_RADIUS_Y; dy += SCAN_STEP) {
+                // Vertical offsets are -2, 0 and 2, so the center's own layer is sampled.
+                // With 9 x 9 x 3 steps, at most 243 positions are checked.
+                for (int dy = -(SCAN_RADIUS_Y / SCAN_STEP) * SCAN_STEP; dy <= SCAN_RADIUS_Y; dy += SCAN_STEP) {
                     BlockPos p = center.m_7918_(dx, dy, dz);
                     Block b = level.m_8055_(p).m_60734_();
 

@@ -176,11 +176,11 @@ class BrainJobsTest {
     @Test
     void followersWalkToALiveLeaderAndForgetAMissingOne() {
         player.gameMode = GameType.SPECTATOR;
-        AbstractScavEntity leader = TestServer.spawn(level, EntityTypeRegistry.SCAVENGER.get(), 0.5, 13.5, 0);
+        AbstractScavEntity leader = TestServer.spawn(level, EntityTypeRegistry.SCAVENGER.get(), 0.5, 20.5, 0);
         leader.patrolLeader = true;
-        for (int z = 12; z < 15; z++) wall(z, -1, 1, z == 13 ? Blocks.AIR : Blocks.STONE);
-        wall(13, -1, -1, Blocks.STONE);
-        wall(13, 1, 1, Blocks.STONE);
+        for (int z = 19; z < 22; z++) wall(z, -1, 1, z == 20 ? Blocks.AIR : Blocks.STONE);
+        wall(20, -1, -1, Blocks.STONE);
+        wall(20, 1, 1, Blocks.STONE);
         AbstractScavEntity follower = npc();
         follower.patrolLeaderId = leader.m_20148_();
         AbstractScavEntity orphan = TestServer.spawn(level, EntityTypeRegistry.SCAVENGER.get(), 30.5, 0.5, 0);
@@ -188,14 +188,8 @@ class BrainJobsTest {
         TestServer.tick(server, 1);
         assertNull(orphan.patrolLeaderId);
         assertTrue(BrainUtils.hasMemory(follower, MemoryModuleType.f_26370_));
-        boolean had = true, stoppedNear = false;
-        for (int i = 0; i < 100; i++) {
-            server.tickServer();
-            boolean has = BrainUtils.hasMemory(follower, MemoryModuleType.f_26370_);
-            stoppedNear |= had && !has && Math.hypot(follower.m_20185_() - leader.m_20185_(), follower.m_20189_() - leader.m_20189_()) <= 5.01;
-            had = has;
-        }
-        assertTrue(stoppedNear);
+        for (int i = 0; i < 200 && BrainUtils.hasMemory(follower, MemoryModuleType.f_26370_); i++) server.tickServer();
+        assertTrue(Math.hypot(follower.m_20185_() - leader.m_20185_(), follower.m_20189_() - leader.m_20189_()) <= 5.01);
     }
 
     private AbstractScavEntity walkThrough(Block door) {

@@ -65,6 +65,16 @@ class PatrolTest {
     }
 
     @Test
+    void aPlayerCountedButNotRolledGetsTheBaseChanceAfterARestart() throws Exception {
+        start(run, "[patrol]", "tickWindow = 20", "baseChance = 1.0");
+        TestServer.tick(server, 5);
+        server.save();
+        start(run, "[patrol]", "tickWindow = 20", "baseChance = 1.0");
+        TestServer.tick(server, 15);
+        assertEquals(4, npcs().size());
+    }
+
+    @Test
     void creativePlayersAndTheRuleOffFreezeTheCounter() throws Exception {
         start(run, "[patrol]", "tickWindow = 100");
         TestServer.tick(server, 5);
@@ -100,9 +110,9 @@ class PatrolTest {
         assertNull(PatrolPositionHelper.findSpawnPosition(level, player, 8, 8, level.m_213780_(), type));
 
         BlockPos center = new BlockPos(100, 64, 100);
-        for (int i = 0; i < 3; i++) level.setBlock(center.m_7918_(2 * i, -1, 0), Blocks.RED_BED);
+        for (int i = 0; i < 3; i++) level.setBlock(center.m_7918_(2 * i, 0, 0), Blocks.RED_BED);
         assertFalse(PlayerBaseEvaluator.isNearPlayerBase(level, center));
-        level.setBlock(center.m_7918_(0, 1, 2), Blocks.f_50087_);
+        level.setBlock(center.m_7918_(0, 0, 2), Blocks.f_50087_);
         assertTrue(PlayerBaseEvaluator.isNearPlayerBase(level, center));
 
         ServerPlayer other = server.addPlayer("Other");

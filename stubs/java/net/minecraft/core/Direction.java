@@ -7,7 +7,7 @@ public enum Direction {
     public final int x, y, z;
     Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public enum Axis { X, Y, Z }
+    public enum Axis { Y }
 
     /** The face whose normal is closest to the given vector. */
     public static Direction m_122366_(double x, double y, double z) { // getNearest

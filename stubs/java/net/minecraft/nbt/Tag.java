@@ -2,5 +2,4 @@
 package net.minecraft.nbt;
 
 public interface Tag extends java.io.Serializable {
-    byte TAG_COMPOUND = 10;
 }

@@ -35,6 +35,8 @@ public class MinecraftServer {
     public MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
         this.overworld = new ServerLevel(this, worldDir.resolve("data"));
+        CompoundTag savedRules = Files.exists(worldDir.resolve("level.dat")) ? DimensionDataStorage.read(worldDir.resolve("level.dat")) : new CompoundTag();
+        gameRules.all().forEach((key, value) -> { if (savedRules.m_128441_(key.id())) value.parse(savedRules.m_128461_(key.id())); });
         var gamerule = Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2));
         for (var rule : gameRules.all().entrySet()) {
             String name = rule.getKey().id();
@@ -83,8 +85,11 @@ public class MinecraftServer {
         overworld.advanceTime();
     }
 
-    /** Saves the dirty saved data and every entity but the players. */
+    /** Saves the game rules, the dirty saved data and every entity but the players. */
     public void save() {
+        CompoundTag rules = new CompoundTag();
+        gameRules.all().forEach((key, value) -> rules.m_128359_(key.id(), value.serialize()));
+        DimensionDataStorage.write(worldDir.resolve("level.dat"), rules);
         overworld.m_8895_().save();
         ListTag list = new ListTag();
         for (Entity e : overworld.entities()) if (!(e instanceof ServerPlayer)) list.add(e.save());

@@ -42,7 +42,6 @@ public class ForgeConfigSpec {
         }
         Object stored() { return value instanceof Enum<?> e ? e.name() : value; }
         public T get() { return value; }
-        public String getPath() { return path; }
     }
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String p, String c, Boolean d) { super(p, c, d, o -> o instanceof Boolean b ? b : null); }

@@ -8,6 +8,6 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 public class ForgeHooks {
     /** Posts LivingDeathEvent; true when a listener cancelled the death. */
     public static boolean onLivingDeath(LivingEntity entity, DamageSource source) {
-        return MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity, source));
+        return MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity));
     }
 }

@@ -12,11 +12,10 @@ import java.util.function.Supplier;
 
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    public final int backgroundColor, highlightColor;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
-        this.type = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
+        this.type = type;
     }
 
     public EntityType<? extends Mob> getType() { return type.get(); }

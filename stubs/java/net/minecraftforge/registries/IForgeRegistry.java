@@ -19,6 +19,5 @@ public class IForgeRegistry<T> {
     public T register(String id, T value) { return register(new ResourceLocation(id), value); }
     public T getValue(ResourceLocation id) { return byId.get(id); }
     public ResourceLocation getKey(T value) { return byValue.get(value); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Map<ResourceLocation, T> entries() { return byId; }
 }

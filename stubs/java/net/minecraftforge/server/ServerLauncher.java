@@ -39,7 +39,6 @@ import net.minecraftforge.registries.RegisterEvent;
 import javax.imageio.ImageIO;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -151,18 +150,12 @@ public class ServerLauncher {
         }
     }
 
-    /** The classes in the same classpath root (folder or jar) as a mods.toml. */
+    /** The classes in the same classpath folder as a mods.toml (mods load from class folders). */
     private static List<Class<?>> classesOf(URL modsToml, ClassLoader loader) throws Exception {
         List<String> names = new ArrayList<>();
-        if (modsToml.getProtocol().equals("jar")) {
-            try (var jar = ((JarURLConnection) modsToml.openConnection()).getJarFile()) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
-            }
-        } else {
-            Path root = Paths.get(modsToml.toURI()).getParent().getParent();
-            try (Stream<Path> files = Files.walk(root)) {
-                files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
-            }
+        Path root = Paths.get(modsToml.toURI()).getParent().getParent();
+        try (Stream<Path> files = Files.walk(root)) {
+            files.filter(p -> p.toString().endsWith(".class")).forEach(p -> names.add(root.relativize(p).toString().replace('\\', '/')));
         }
         List<Class<?>> classes = new ArrayList<>();
         for (String n : names) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the server's flat overworld; ticks its entities, adds them with Forge's join event, and keeps its saved data.
+// Stand-in for Minecraft's ServerLevel: the server's flat overworld; ticks its entities, adds them with Forge's join event, respawns dead players, and keeps its saved data.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +29,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         this.dataStorage = new DimensionDataStorage(dataFolder);
     }
 
-    @Override public ServerLevel m_6018_() { return this; } // getLevel
     public ResourceKey<Level> m_46472_() { return OVERWORLD; } // dimension
     public GameRules m_46469_() { return server.gameRules; } // getGameRules
     public DimensionDataStorage m_8895_() { return dataStorage; } // getDataStorage
@@ -43,7 +42,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return players;
     }
     public Entity m_8791_(UUID id) { // getEntity
-        for (Entity e : entities) if (e.m_20148_().equals(id) && !e.m_213877_()) return e;
+        for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
         return null;
     }
 
@@ -65,9 +64,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return true;
     }
 
-    /** Ticks every entity, then lets dead and removed ones leave. */
+    /** Ticks every entity, then lets dead ones leave; a dead player comes back at the world spawn under the same name. */
     public void tick() {
         for (Entity e : new ArrayList<>(entities)) if (e.m_6084_()) e.m_8119_();
+        for (ServerPlayer p : m_6907_()) if (!p.m_6084_()) server.addPlayer(p.m_7755_().getString()).gameMode = p.gameMode;
         entities.removeIf(e -> !e.m_6084_());
     }
     public void advanceTime() { gameTime++; }

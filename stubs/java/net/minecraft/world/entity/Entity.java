@@ -36,14 +36,12 @@ public abstract class Entity {
     protected boolean onGround;
     public float f_19789_; // fallDistance
     public boolean f_146808_; // isInPowderSnow
-    private boolean removed;
     private CompoundTag persistentData;
 
     protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
 
     public EntityType<?> m_6095_() { return type; } // getType
-    public boolean m_6084_() { return !removed; } // isAlive
-    public boolean m_213877_() { return removed; } // isRemoved
+    public boolean m_6084_() { return true; } // isAlive
     public int m_19879_() { return id; } // getId
     public UUID m_20148_() { return uuid; } // getUUID
     public void m_20084_(UUID uuid) { this.uuid = uuid; } // setUUID

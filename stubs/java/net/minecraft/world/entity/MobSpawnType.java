@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's MobSpawnType: why a mob was spawned.
 package net.minecraft.world.entity;
 
-public enum MobSpawnType { NATURAL, SPAWN_EGG, EVENT, COMMAND, PATROL }
+public enum MobSpawnType { SPAWN_EGG, EVENT, COMMAND }

@@ -23,7 +23,7 @@ public class GameRules {
     public Map<Key<?>, Value<?>> all() { return rules; }
 
     public record Key<T extends Value<T>>(String id, Category category) {}
-    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+    public enum Category { SPAWNING }
     public static class Type<T extends Value<T>> {
         final Supplier<T> factory;
         Type(Supplier<T> factory) { this.factory = factory; }
@@ -37,7 +37,6 @@ public class GameRules {
         BooleanValue(boolean value) { this.value = value; }
         public static Type<BooleanValue> m_46250_(boolean def) { return new Type<>(() -> new BooleanValue(def)); } // create
         public boolean get() { return value; }
-        public void set(boolean value) { this.value = value; }
         @Override public boolean parse(String text) {
             if (!text.equals("true") && !text.equals("false")) return false;
             value = Boolean.parseBoolean(text);

@@ -101,15 +101,15 @@ public abstract class Level implements LevelAccessor {
             BlockPos cell = BlockPos.containing(p.f_82479_, p.f_82480_, p.f_82481_);
             if (p.f_82480_ - cell.m_123342_() < m_8055_(cell).m_60812_(this, cell).height()
                     || p.f_82480_ - cell.m_123342_() + 1 < m_8055_(cell.m_7495_()).m_60812_(this, cell).height())
-                return new BlockHitResult(p, cell, false);
+                return new BlockHitResult(p, false);
         }
-        return new BlockHitResult(context.to(), BlockPos.containing(context.to().f_82479_, context.to().f_82480_, context.to().f_82481_), true);
+        return new BlockHitResult(context.to(), true);
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) { // getEntitiesOfClass
         List<T> found = new ArrayList<>();
         for (Entity e : entities)
-            if (type.isInstance(e) && !e.m_213877_() && e.m_20191_().intersects(box) && filter.test(type.cast(e))) found.add(type.cast(e));
+            if (type.isInstance(e) && e.m_20191_().intersects(box) && filter.test(type.cast(e))) found.add(type.cast(e));
         return found;
     }
 

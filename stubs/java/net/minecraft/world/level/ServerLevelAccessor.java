@@ -1,8 +1,5 @@
 // Stand-in for Minecraft's ServerLevelAccessor: what finalizeSpawn is given.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor extends LevelAccessor {
-    ServerLevel m_6018_(); // getLevel
 }

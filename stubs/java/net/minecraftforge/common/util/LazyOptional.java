@@ -17,7 +17,6 @@ public class LazyOptional<T> {
 
     @SuppressWarnings("unchecked")
     public <X> LazyOptional<X> cast() { return (LazyOptional<X>) this; }
-    public boolean isPresent() { return valid; }
     public Optional<T> resolve() {
         if (!valid) return Optional.empty();
         if (value == null) value = supplier.get();

@@ -8,7 +8,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.eventbus.api.Event;
 
 public class SpawnPlacementRegisterEvent extends Event {
-    public enum Operation { OR, AND, REPLACE }
+    public enum Operation { OR, REPLACE }
 
     /** OR keeps an existing predicate and allows a spawn when either passes. */
     @SuppressWarnings({"unchecked", "rawtypes"})

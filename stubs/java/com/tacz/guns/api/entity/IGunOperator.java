@@ -59,7 +59,7 @@ public class IGunOperator {
     public long getSynDrawCoolDown() { return Math.max(0, drawnAt - now()); }
     public ReloadState getSynReloadState() {
         update();
-        return reloadEnd < 0 ? new ReloadState(ReloadState.StateType.NOT_RELOADING, 0) : new ReloadState(ReloadState.StateType.EMPTY_RELOAD_FEEDING, reloadEnd - now());
+        return reloadEnd < 0 ? new ReloadState(ReloadState.StateType.NOT_RELOADING) : new ReloadState(ReloadState.StateType.EMPTY_RELOAD_FEEDING);
     }
 
     /** Starts a reload when the magazine is not full and the entity's item handler holds a creative ammo box or the gun's ammo (which is used up). */
@@ -110,8 +110,8 @@ public class IGunOperator {
         MinecraftForge.EVENT_BUS.post(new GunShootEvent(entity, stack));
         LivingEntity hit = firstHit(pitch.get(), yaw.get());
         if (hit != null) {
-            EntityHurtByGunEvent.Pre pre = new EntityHurtByGunEvent.Pre(hit, entity, IGun.getIGunOrNull(stack).getGunId(stack), data.damage());
-            if (!MinecraftForge.EVENT_BUS.post(pre)) hit.m_6469_(new DamageSource("bullet", entity), pre.getBaseAmount());
+            EntityHurtByGunEvent.Pre pre = new EntityHurtByGunEvent.Pre(hit, entity, data.damage());
+            if (!MinecraftForge.EVENT_BUS.post(pre)) hit.m_6469_(new DamageSource(entity), pre.getBaseAmount());
         }
         return ShootResult.SUCCESS;
     }

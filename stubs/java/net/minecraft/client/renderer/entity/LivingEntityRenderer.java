@@ -9,9 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
-    protected final M model;
     public final List<RenderLayer<T, M>> layers = new ArrayList<>();
-    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context, shadowRadius); this.model = model; }
-    @Override public M m_7200_() { return model; }
+    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) { super(context, shadowRadius); }
     public final boolean m_115326_(RenderLayer<T, M> layer) { return layers.add(layer); } // addLayer
 }

@@ -19,7 +19,7 @@ public class Brain<E extends LivingEntity> {
     public void m_21936_(MemoryModuleType<?> type) { memories.remove(type); } // eraseMemory
     public boolean m_21874_(MemoryModuleType<?> type) { return memories.containsKey(type); } // hasMemoryValue
     public boolean m_21876_(MemoryModuleType<?> type, MemoryStatus status) { // checkMemory
-        return switch (status) { case VALUE_PRESENT -> m_21874_(type); case VALUE_ABSENT -> !m_21874_(type); case REGISTERED -> true; };
+        return switch (status) { case VALUE_PRESENT -> m_21874_(type); case VALUE_ABSENT -> !m_21874_(type); };
     }
     public void m_21865_(ServerLevel level, E entity) {} // tick
 

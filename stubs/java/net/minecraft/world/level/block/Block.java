@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: collision height, tags and the flags the world stand-in needs.
+// Stand-in for Minecraft's Block: collision height, tags and the water flag the world stand-in needs.
 package net.minecraft.world.level.block;
 
 import net.minecraft.tags.TagKey;
@@ -13,14 +13,14 @@ public class Block {
     public final String name;
     final double height;
     public final Set<TagKey<Block>> tags;
-    public final boolean signalSource, water;
+    public final boolean water;
     private final BlockState defaultState;
 
-    public Block(String name, double height, Set<TagKey<Block>> tags, boolean signalSource, boolean water, Map<Property<?>, Comparable<?>> properties) {
-        this.name = name; this.height = height; this.tags = tags; this.signalSource = signalSource; this.water = water;
+    public Block(String name, double height, Set<TagKey<Block>> tags, boolean water, Map<Property<?>, Comparable<?>> properties) {
+        this.name = name; this.height = height; this.tags = tags; this.water = water;
         this.defaultState = new BlockState(this, properties);
     }
-    public Block(String name, double height) { this(name, height, Set.of(), false, false, Map.of()); }
+    public Block(String name, double height) { this(name, height, Set.of(), false, Map.of()); }
 
     public BlockState m_49966_() { return defaultState; } // defaultBlockState
     public VoxelShape collisionShape(BlockState state) { return height <= 0 ? VoxelShape.EMPTY : new VoxelShape(height); }

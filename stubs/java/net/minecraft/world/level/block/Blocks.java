@@ -9,9 +9,8 @@ import java.util.Set;
 public class Blocks {
     public static final Block AIR = new Block("air", 0);
     public static final Block STONE = new Block("stone", 1);
-    public static final Block WATER = new Block("water", 0, Set.of(), false, true, Map.of());
-    public static final Block REDSTONE_BLOCK = new Block("redstone_block", 1, Set.of(), true, false, Map.of());
-    public static final Block RAIL = new Block("rail", 0, Set.of(BlockTags.f_13054_), false, false, Map.of());
+    public static final Block WATER = new Block("water", 0, Set.of(), true, Map.of());
+    public static final Block RAIL = new Block("rail", 0, Set.of(BlockTags.f_13054_), false, Map.of());
     public static final Block POWDER_SNOW = new PowderSnowBlock();
     public static final Block OAK_DOOR = new DoorBlock("oak_door", true);
     public static final Block IRON_DOOR = new DoorBlock("iron_door", false);

@@ -17,7 +17,7 @@ public class DoorBlock extends Block {
     public static final Property<Direction> FACING = new Property<>("facing");
 
     public DoorBlock(String name, boolean wooden) {
-        super(name, 1, wooden ? Set.of(BlockTags.f_13095_) : Set.of(), false, false,
+        super(name, 1, wooden ? Set.of(BlockTags.f_13095_) : Set.of(), false,
                 Map.of(f_52727_, false, f_52730_, DoubleBlockHalf.LOWER, FACING, Direction.NORTH));
     }
     @Override public VoxelShape collisionShape(BlockState state) { return state.m_61143_(f_52727_) ? VoxelShape.EMPTY : VoxelShape.BLOCK; }

@@ -13,6 +13,6 @@ public class FenceGateBlock extends Block {
     public static final Property<Boolean> f_53341_ = new Property<>("open");
     public static final Property<Direction> f_54117_ = new Property<>("facing");
 
-    public FenceGateBlock(String name) { super(name, 1.5, Set.of(), false, false, Map.of(f_53341_, false, f_54117_, Direction.NORTH)); }
+    public FenceGateBlock(String name) { super(name, 1.5, Set.of(), false, Map.of(f_53341_, false, f_54117_, Direction.NORTH)); }
     @Override public VoxelShape collisionShape(BlockState state) { return state.m_61143_(f_53341_) ? VoxelShape.EMPTY : new VoxelShape(1.5); }
 }

@@ -6,5 +6,5 @@ import net.minecraft.core.Direction;
 public record VoxelShape(double height) {
     public static final VoxelShape EMPTY = new VoxelShape(0), BLOCK = new VoxelShape(1);
     public boolean m_83281_() { return height <= 0; } // isEmpty
-    public double m_83297_(Direction.Axis axis) { return axis == Direction.Axis.Y ? height : m_83281_() ? 0 : 1; } // max
+    public double m_83297_(Direction.Axis axis) { return height; } // max (along Y, the only axis asked)
 }

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's PathNavigation: a straight line of block nodes at ground level to the target, followed node by node.
+// Stand-in for Minecraft's PathNavigation: a straight line of block nodes at ground level to the target, ending before a closed fence gate, followed node by node.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.FenceGateBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Node;
 import net.minecraft.world.level.pathfinder.NodeEvaluator;
 import net.minecraft.world.level.pathfinder.Path;
@@ -27,7 +29,7 @@ public abstract class PathNavigation {
     public boolean m_26571_() { return path == null || path.m_77392_(); } // isDone
     public void m_26573_() { path = null; } // stop
 
-    /** A straight line of cells from the mob to the target, each node at its column's ground level. */
+    /** A straight line of cells from the mob to the target, each node at its column's ground level; a path never crosses a closed fence gate. */
     public Path m_7864_(BlockPos target, int accuracy) { // createPath
         List<Node> nodes = new ArrayList<>();
         BlockPos from = mob.m_20183_();
@@ -35,7 +37,10 @@ public abstract class PathNavigation {
         for (int i = 1; i <= steps; i++) {
             int x = from.m_123341_() + Math.round((target.m_123341_() - from.m_123341_()) * (float) i / steps);
             int z = from.m_123343_() + Math.round((target.m_123343_() - from.m_123343_()) * (float) i / steps);
-            nodes.add(new Node(x, level.groundY(x, z, from.m_123342_()), z));
+            int y = level.groundY(x, z, from.m_123342_());
+            BlockState state = level.m_8055_(new BlockPos(x, y, z));
+            if (state.m_60734_() instanceof FenceGateBlock && !state.m_61143_(FenceGateBlock.f_53341_)) break;
+            nodes.add(new Node(x, y, z));
         }
         return new Path(nodes, target);
     }

@@ -34,7 +34,7 @@ public final class BlockState {
     public boolean m_60713_(Block other) { return block == other; } // is(block)
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.collisionShape(this); } // getCollisionShape
     public boolean m_60838_(BlockGetter level, BlockPos pos) { return block.collisionShape(this).m_83297_(net.minecraft.core.Direction.Axis.Y) == 1.0; } // isCollisionShapeFullBlock
-    public boolean m_60803_() { return block.signalSource; } // isSignalSource
+    public boolean m_60803_() { return false; } // isSignalSource (no block of the stand-in is one)
     public FluidState m_60819_() { return block.water ? FluidState.WATER : FluidState.EMPTY; } // getFluidState
 
     @Override public boolean equals(Object o) { return o instanceof BlockState s && s.block == block && s.values.equals(values); }

@@ -109,12 +109,12 @@ class GunCombatTest {
         start("[combat]", "npcGunDamageMultiplier = 2.0");
         AbstractScavEntity a = npc(0.5, 0.5, 0, ItemStack.f_41583_), b = npc(5.5, 0.5, 0, ItemStack.f_41583_);
         var soldier = TestServer.spawn(level, EntityTypeRegistry.SOLDIER.get(), 9.5, 0.5, 0);
-        var friendly = new EntityHurtByGunEvent.Pre(b, a, new ResourceLocation("tacz:ak47"), 6);
+        var friendly = new EntityHurtByGunEvent.Pre(b, a, 6);
         assertTrue(MinecraftForge.EVENT_BUS.post(friendly));
-        var hostile = new EntityHurtByGunEvent.Pre(soldier, a, new ResourceLocation("tacz:ak47"), 6);
+        var hostile = new EntityHurtByGunEvent.Pre(soldier, a, 6);
         assertFalse(MinecraftForge.EVENT_BUS.post(hostile));
         assertEquals(12, hostile.getBaseAmount());
-        var byPlayer = new EntityHurtByGunEvent.Pre(a, player, new ResourceLocation("tacz:ak47"), 6);
+        var byPlayer = new EntityHurtByGunEvent.Pre(a, player, 6);
         MinecraftForge.EVENT_BUS.post(byPlayer);
         assertEquals(6, byPlayer.getBaseAmount());
     }
@@ -168,14 +168,14 @@ class GunCombatTest {
         AbstractScavEntity npc = npc(0.5, 0.5, 0, ItemStack.f_41583_);
         var soldier = TestServer.spawn(level, EntityTypeRegistry.SOLDIER.get(), 0.5, -20.5, 0);
         player.gameMode = GameType.CREATIVE;
-        npc.m_6469_(new DamageSource("player", player), 1);
+        npc.m_6469_(new DamageSource(player), 1);
         assertNull(BrainUtils.getTargetOfEntity(npc));
-        npc.m_6469_(new DamageSource("mob", soldier), 1);
+        npc.m_6469_(new DamageSource(soldier), 1);
         assertSame(soldier, BrainUtils.getTargetOfEntity(npc));
         player.gameMode = GameType.SURVIVAL;
-        npc.m_6469_(new DamageSource("player", player), 1);
+        npc.m_6469_(new DamageSource(player), 1);
         assertSame(player, BrainUtils.getTargetOfEntity(npc));
-        npc.m_6469_(new DamageSource("mob", soldier), 1);
+        npc.m_6469_(new DamageSource(soldier), 1);
         assertSame(player, BrainUtils.getTargetOfEntity(npc));
     }
 
@@ -200,7 +200,7 @@ class GunCombatTest {
             AbstractScavEntity npc = npc(i * 3, 50, 0, TestServer.gun("tacz:ak47", 30));
             npc.m_8061_(EquipmentSlot.FEET, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("marbledsarsenal:combat_helmet"))));
             npc.m_8061_(EquipmentSlot.LEGS, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("marbledsarsenal:olive_combat_helmet"))));
-            npc.m_6469_(new DamageSource("test", null), 1000);
+            npc.m_6469_(new DamageSource(null), 1000);
         }
         return TestServer.drops(level);
     }

@@ -142,6 +142,28 @@ class PatrolTest {
     }
 
     @Test
+    void theRuleSetToFalseIsStillFalseAfterARestart() throws Exception {
+        start(run);
+        server.runCommand("gamerule spawnHostilePatrols false", server.consoleSource());
+        server.save();
+        start(run);
+        assertFalse(level.m_46469_().m_46207_(PatrolGameRules.SPAWN_HOSTILE_PATROLS));
+    }
+
+    @Test
+    void aKilledPlayerRespawnsAtTheSpawnAndForcepatrolStillFindsThem() throws Exception {
+        start(run);
+        player.m_6034_(100.5, 64, 0.5);
+        player.m_6469_(new net.minecraft.world.damagesource.DamageSource(null), 1000);
+        server.tickServer();
+        player = server.players().get(0);
+        assertTrue(player.m_6084_() && player.m_21223_() == player.m_21233_() && player.m_20185_() == 0.5);
+        assertEquals(id, player.m_20148_());
+        assertEquals(1, server.runCommand("forcepatrol Tester", server.consoleSource()));
+        assertEquals(4, npcs().size());
+    }
+
+    @Test
     void patrolDataAndNpcsComeBackAfterARestart() throws Exception {
         start(run);
         server.runCommand("forcepatrol Tester", server.consoleSource());

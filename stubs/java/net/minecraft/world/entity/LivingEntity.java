@@ -20,7 +20,7 @@ import java.util.Map;
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes;
     private float health;
-    private boolean dead;
+    protected boolean f_20890_; // dead
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     public float yBodyRot, yHeadRot, f_20884_, f_20886_; // yBodyRotO yHeadRotO
     public float zza, xxa;
@@ -67,7 +67,7 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) { // hurt
-        if (m_9236_().m_5776_() || dead || m_21224_()) return false;
+        if (m_9236_().m_5776_() || f_20890_ || m_21224_()) return false;
         m_21153_(health - amount);
         if (m_21224_()) m_6667_(source);
         return true;
@@ -75,8 +75,8 @@ public abstract class LivingEntity extends Entity {
 
     public void m_6667_(DamageSource source) { // die
         if (ForgeHooks.onLivingDeath(this, source)) return;
-        if (dead) return;
-        dead = true;
+        if (f_20890_) return;
+        f_20890_ = true;
         if (!m_9236_().m_5776_()) m_7472_(source, 0, true);
     }
 

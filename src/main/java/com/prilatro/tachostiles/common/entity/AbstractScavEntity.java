@@ -62,7 +62,6 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
@@ -621,9 +620,9 @@ public abstract class AbstractScavEntity extends PathfinderMob implements SmartB
 
     @Override
     public void m_6667_(DamageSource source) {
-        // If the Forge death event is cancelled, none of the drops below happen.
-        if (ForgeHooks.onLivingDeath(this, source)) return;
         super.m_6667_(source);
+        // The parent posts the Forge death event; if it was cancelled, none of the drops below happen.
+        if (!this.f_20890_) return;
 
         if (!this.m_9236_().m_5776_()) {
             if (Config.DROP_AMMO.get() || Config.DROP_GUNPOWDER.get()) {

@@ -268,14 +268,15 @@ public class CombatMovement<E extends AbstractScavEntity> extends ExtendedBehavi
 
         // ================= LEDGE JUMP =================
         // Jump only if a steppable ledge (obstacle with two clear blocks above)
-        // is directly ahead in the movement direction.
+        // is directly ahead in the movement direction. Once pressed against it,
+        // the stuck handling below jumps instead and counts jumps that gain no height.
         boolean moving = forward != 0F || right != 0F;
         Direction moveDir = moving ? worldMoveDirection(entity, forward, right) : null;
         // Checked only on the ground, so no jump starts in mid-air.
         boolean ledgeAhead = entity.m_20096_() && moveDir != null
                 && isSteppableLedgeAhead(entity, moveDir);
 
-        if (ledgeAhead) {
+        if (ledgeAhead && !entity.f_19862_) {
             entity.m_21569_().m_24901_();
             stuckJumpAttempts = 0;
             lastJumpAttemptY = entity.m_20186_();

@@ -171,6 +171,14 @@ class BrainJobsTest {
             reversed = pressed && before != 0 && npc.xxa == -before;
         }
         assertTrue(reversed);
+
+        // backing onto a ledge whose jump a ceiling blocks: after a few failed jumps it sidesteps
+        level.setBlock(new BlockPos(0, 64, 26), Blocks.STONE);
+        level.setBlock(new BlockPos(0, 66, 25), Blocks.STONE);
+        AbstractScavEntity backing = TestServer.spawn(level, EntityTypeRegistry.SCAVENGER.get(), 0.5, 25.5, 180);
+        backing.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, net.minecraft.world.item.ItemStack.f_41583_);
+        TestServer.tick(server, 40);
+        assertTrue(Math.abs(backing.m_20185_() - 0.5) > 0.5, "x " + backing.m_20185_());
     }
 
     @Test

@@ -192,7 +192,8 @@ class GunCombatTest {
     }
 
     static boolean cancelDeaths;
-    static { MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.entity.living.LivingDeathEvent e) -> e.setCanceled(cancelDeaths)); }
+    static int deaths;
+    static { MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.entity.living.LivingDeathEvent e) -> { deaths++; e.setCanceled(cancelDeaths); }); }
 
     List<ItemStack> kill(int count) {
         player.gameMode = GameType.SPECTATOR;
@@ -223,7 +224,9 @@ class GunCombatTest {
         assertTrue(drops.stream().anyMatch(s -> s.m_41613_() == 90) && drops.stream().anyMatch(s -> s.m_41613_() == 4));
 
         start("[loot]", "dropAmmo = false", "dropGunpowder = false", "dropGun = false");
+        deaths = 0;
         assertEquals(List.of(), kill(3));
+        assertEquals(3, deaths);
         start("[loot]", "gunDropChance = 1.0");
         cancelDeaths = true;
         try { assertEquals(List.of(), kill(3)); } finally { cancelDeaths = false; }

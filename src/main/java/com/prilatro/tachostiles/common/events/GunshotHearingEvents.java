@@ -67,7 +67,7 @@ public class GunshotHearingEvents {
      * Check if the shooter's gun has a suppressor muzzle attachment.
      * Uses TaCZ's IGun API to read attachment data from the gun item stack.
      */
-    private static boolean isSuppressed(net.minecraft.world.item.ItemStack gunStack) {
+    private static boolean isSuppressed(ItemStack gunStack) {
         IGun gun = IGun.getIGunOrNull(gunStack);
         // A stack that is not a TaCZ gun counts as unsuppressed and gets the full range.
         if (gun == null) return false;

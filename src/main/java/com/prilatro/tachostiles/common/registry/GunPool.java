@@ -6,6 +6,7 @@ import com.tacz.guns.api.item.attachment.AttachmentType;
 import com.tacz.guns.resource.index.CommonAttachmentIndex;
 import com.tacz.guns.util.AllowAttachmentTagMatcher;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -191,13 +192,13 @@ public class GunPool {
             // eligible attachments up front. Slots with no eligible option
             // are dropped. AllowAttachmentTagMatcher makes sure each
             // attachment actually fits this gun.
-            Map<AttachmentType, java.util.List<ResourceLocation>> compatibleByType =
+            Map<AttachmentType, List<ResourceLocation>> compatibleByType =
                     new EnumMap<>(AttachmentType.class);
             for (AttachmentType type : gunIndex.getGunData().getAllowAttachments()) {
                 // NONE is not a real slot, so it is skipped.
                 if (type == AttachmentType.NONE) continue;
 
-                java.util.List<ResourceLocation> candidates = new java.util.ArrayList<>();
+                List<ResourceLocation> candidates = new ArrayList<>();
                 for (Map.Entry<ResourceLocation, CommonAttachmentIndex> entry :
                         TimelessAPI.getAllCommonAttachmentIndex()) {
                     ResourceLocation attachmentId = entry.getKey();
@@ -212,8 +213,8 @@ public class GunPool {
                 }
             }
 
-            java.util.List<AttachmentType> availableTypes =
-                    new java.util.ArrayList<>(compatibleByType.keySet());
+            List<AttachmentType> availableTypes =
+                    new ArrayList<>(compatibleByType.keySet());
             // No compatible attachments leaves the gun tag unchanged.
             if (availableTypes.isEmpty()) return; // no compatible attachments
 
@@ -229,7 +230,7 @@ public class GunPool {
                 // Taking the first entries of the shuffled list gives distinct slots, so no slot
                 // is installed twice.
                 AttachmentType type = availableTypes.get(i);
-                java.util.List<ResourceLocation> candidates = compatibleByType.get(type);
+                List<ResourceLocation> candidates = compatibleByType.get(type);
                 ResourceLocation picked = candidates.get(random.m_188503_(candidates.size()));
                 // The slot key is built from the enum constant name, so MUZZLE becomes
                 // "AttachmentMUZZLE".
@@ -242,7 +243,7 @@ public class GunPool {
      * Shuffles in place. j ranges over 0..i inclusive, so each ordering is equally likely given a
      * uniform source.
      */
-    private static <T> void shuffle(java.util.List<T> list, RandomSource random) {
+    private static <T> void shuffle(List<T> list, RandomSource random) {
         for (int i = list.size() - 1; i > 0; i--) {
             int j = random.m_188503_(i + 1);
             T tmp = list.get(i);

@@ -25,8 +25,8 @@ public class InvestigateLastKnownPosition<E extends AbstractScavEntity> extends 
     /**
      * The brain only starts this behaviour while f_26372_ holds no value.
      */
-    private static final List<com.mojang.datafixers.util.Pair<MemoryModuleType<?>, MemoryStatus>> MEMORY_REQUIREMENTS = ObjectArrayList.of(
-            com.mojang.datafixers.util.Pair.of(MemoryModuleType.f_26372_, MemoryStatus.VALUE_ABSENT)
+    private static final List<Pair<MemoryModuleType<?>, MemoryStatus>> MEMORY_REQUIREMENTS = ObjectArrayList.of(
+            Pair.of(MemoryModuleType.f_26372_, MemoryStatus.VALUE_ABSENT)
     );
 
     /**
@@ -43,7 +43,7 @@ public class InvestigateLastKnownPosition<E extends AbstractScavEntity> extends 
     private int ticksSinceRetarget = 0;
 
     @Override
-    protected List<com.mojang.datafixers.util.Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
+    protected List<Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
         return MEMORY_REQUIREMENTS;
     }
 

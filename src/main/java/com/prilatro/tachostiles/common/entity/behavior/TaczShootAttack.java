@@ -24,9 +24,9 @@ public class TaczShootAttack<E extends AbstractScavEntity> extends ExtendedBehav
     /**
      * Needs f_26372_ present and f_26373_ absent before the start check is consulted.
      */
-    private static final List<com.mojang.datafixers.util.Pair<MemoryModuleType<?>, MemoryStatus>> MEMORY_REQUIREMENTS = ObjectArrayList.of(
-        com.mojang.datafixers.util.Pair.of(MemoryModuleType.f_26372_, MemoryStatus.VALUE_PRESENT),
-        com.mojang.datafixers.util.Pair.of(MemoryModuleType.f_26373_, MemoryStatus.VALUE_ABSENT)
+    private static final List<Pair<MemoryModuleType<?>, MemoryStatus>> MEMORY_REQUIREMENTS = ObjectArrayList.of(
+        Pair.of(MemoryModuleType.f_26372_, MemoryStatus.VALUE_PRESENT),
+        Pair.of(MemoryModuleType.f_26373_, MemoryStatus.VALUE_ABSENT)
     );
 
     /**
@@ -36,7 +36,7 @@ public class TaczShootAttack<E extends AbstractScavEntity> extends ExtendedBehav
     private LivingEntity target = null;
 
     @Override
-    protected List<com.mojang.datafixers.util.Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
+    protected List<Pair<MemoryModuleType<?>, MemoryStatus>> getMemoryRequirements() {
         return MEMORY_REQUIREMENTS;
     }
 
@@ -133,7 +133,7 @@ protected void start(E entity) {
         float pitchWithSpread = entity.m_146909_() + spreadX;
         float yawWithSpread   = entity.m_146908_() + spreadY;
 
-        com.tacz.guns.api.entity.ShootResult result = entity.gunOperator().shoot(() -> pitchWithSpread, () -> yawWithSpread);
+        ShootResult result = entity.gunOperator().shoot(() -> pitchWithSpread, () -> yawWithSpread);
         if (Config.ENABLE_DEBUG_LOGGING.get()) {
 
             TaCZHostiles.LOGGER.info("[TaczShoot {}] shoot() -> {} target={} ammo={}",
@@ -143,7 +143,7 @@ protected void start(E entity) {
                 entity.m_21205_().m_41782_() ? entity.m_21205_().m_41783_().m_128451_("GunCurrentAmmoCount") : "?");
         }
         // Bolt when the gun reports it needs it so the chamber stays loaded.
-        if (result == com.tacz.guns.api.entity.ShootResult.NEED_BOLT) {
+        if (result == ShootResult.NEED_BOLT) {
             entity.gunOperator().bolt();
         }
     }

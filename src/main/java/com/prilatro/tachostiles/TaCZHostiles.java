@@ -8,7 +8,6 @@ import com.prilatro.tachostiles.common.registry.ItemRegistry;
 import com.prilatro.tachostiles.common.spawn.patrol.PatrolGameRules;
 import com.mojang.logging.LogUtils;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -55,14 +54,14 @@ public class TaCZHostiles {
         // OR keeps any placement predicate registered elsewhere for this type. A spawn is allowed
         // if either predicate passes.
         event.register(
-                (EntityType) EntityTypeRegistry.SCAVENGER.get(),
+                EntityTypeRegistry.SCAVENGER.get(),
                 SpawnPlacements.Type.ON_GROUND,
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 Mob::m_217057_,
                 SpawnPlacementRegisterEvent.Operation.OR
         );
         event.register(
-                (EntityType) EntityTypeRegistry.SOLDIER.get(),
+                EntityTypeRegistry.SOLDIER.get(),
                 SpawnPlacements.Type.ON_GROUND,
                 Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 Mob::m_217057_,
@@ -74,7 +73,7 @@ public class TaCZHostiles {
      * This event fires only on the client, so the renderer classes are used only there.
      */
     private void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) EntityTypeRegistry.SCAVENGER.get(), ScavengerRenderer::new);
-        event.registerEntityRenderer((EntityType) EntityTypeRegistry.SOLDIER.get(), SoldierRenderer::new);
+        event.registerEntityRenderer(EntityTypeRegistry.SCAVENGER.get(), ScavengerRenderer::new);
+        event.registerEntityRenderer(EntityTypeRegistry.SOLDIER.get(), SoldierRenderer::new);
     }
 }

@@ -42,8 +42,8 @@ public class GunshotHearingEvents {
         // Both ranges come from config, so they can be tuned separately. Only the muzzle
         // attachment decides which one applies.
         double radius = suppressed
-                ? (double) Config.MAX_SOUND_RANGE_SUPPRESSED.get()
-                : (double) Config.MAX_SOUND_RANGE.get();
+                ? Config.MAX_SOUND_RANGE_SUPPRESSED.get()
+                : Config.MAX_SOUND_RANGE.get();
 
         // Find all nearby AbstractScavEntity instances within hearing range
         AABB box = shooter.m_20191_().m_82400_(radius);

@@ -3,7 +3,6 @@ package com.prilatro.tachostiles.common.registry;
 import com.prilatro.tachostiles.common.entity.ScavengerEntity;
 import com.prilatro.tachostiles.common.entity.SoldierEntity;
 
-import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 
 /**
@@ -17,12 +16,12 @@ public class AttributeRegistry {
      */
     public static void register(EntityAttributeCreationEvent event) {
         event.put(
-            (EntityType) EntityTypeRegistry.SCAVENGER.get(),
+            EntityTypeRegistry.SCAVENGER.get(),
             ScavengerEntity.createAttributes().m_22265_()
         );
 
         event.put(
-            (EntityType) EntityTypeRegistry.SOLDIER.get(),
+            EntityTypeRegistry.SOLDIER.get(),
             SoldierEntity.createAttributes().m_22265_()
         );
     }

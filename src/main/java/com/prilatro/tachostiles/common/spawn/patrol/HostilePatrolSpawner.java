@@ -195,9 +195,8 @@ public class HostilePatrolSpawner {
 
             int totalSpawned = spawnSquad(level, spawnPos, type, random);
 
-            // A full squad is 4 members.
             TaCZHostiles.LOGGER.info("[HostilePatrolSpawner] Squad spawn complete: {}/{} entities successfully added at {}",
-                    totalSpawned, 4, spawnPos);
+                    totalSpawned, Config.PATROL_SQUAD_SIZE, spawnPos);
 
             // The warning goes only to the player the spawn was for, and only when at least one
             // member was added.
@@ -246,7 +245,7 @@ public class HostilePatrolSpawner {
         UUID leaderId = null;
         int count = 0;
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Config.PATROL_SQUAD_SIZE; i++) {
             try {
                 // First entity spawns at the anchor itself (the leader). Subsequent
                 // members get scattered a little nearby.

@@ -103,17 +103,17 @@ public abstract class AbstractScavEntity extends PathfinderMob implements SmartB
     private static ItemStackHandler createAmmoCapability() {
         // The handler has one slot. If the ammo box item is missing, the handler is returned empty
         // and reloads have no ammo source.
-        ItemStackHandler h = new ItemStackHandler(1);
+        ItemStackHandler handler = new ItemStackHandler(1);
         var item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("tacz", "ammo_box"));
         if (item == null || item == Items.f_41852_) {
             TaCZHostiles.LOGGER.error("[AbstractScavEntity] Could not find item 'tacz:ammo_box' - is TaCZ out of date or missing? NPCs will be unable to reload once their starting magazine runs dry.");
-            return h;
+            return handler;
         }
         ItemStack infiniteAmmoBox = new ItemStack(item);
         // The box is marked creative so reloads drawing from it never use it up.
         if (infiniteAmmoBox.m_41720_() instanceof IAmmoBox iAmmoBox) iAmmoBox.setCreative(infiniteAmmoBox, true);
-        h.setStackInSlot(0, infiniteAmmoBox);
-        return h;
+        handler.setStackInSlot(0, infiniteAmmoBox);
+        return handler;
     }
     @Override
     public @Nonnull <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
